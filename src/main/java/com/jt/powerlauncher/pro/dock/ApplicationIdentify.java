@@ -1,0 +1,72 @@
+package com.jt.powerlauncher.pro.dock;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+public class ApplicationIdentify {
+	public static Intent createAppdrawerIntent() {
+		Intent intent = new Intent("com.jt.launcher.show.AllApps");
+		intent.putExtra("broadCast", "yes");
+		return intent;
+	}
+
+	/**
+	 * Falls back to a plain VIEW intent for a web address only if building the explicit browser
+	 * launcher intent throws.
+	 */
+	public static Intent createSelfBrowseIntent() {
+		Intent intent;
+		Uri localUri=null;
+		try {
+			intent = new Intent(Intent.ACTION_MAIN);
+			ComponentName compName = new ComponentName(
+					"com.android.browser", "com.android.browser.BrowserActivity");
+			intent.setComponent(compName);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		} catch (Exception e) {
+			localUri = Uri.parse("http://www.google.com");
+			intent = new Intent("android.intent.action.VIEW", localUri);
+		}
+		return intent;
+		
+	}
+	
+	public static Intent createSelfContactIntent(){
+		Uri localUri = ContactsContract.Contacts.CONTENT_URI;
+		Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+		return intent;		
+	}
+
+
+	public static Intent createSelfDialIntent() {
+
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		// A tel: URI with no number after the scheme, so the dialer opens with nothing filled in.
+		Uri localUri = Uri.parse("tel:");
+		intent.setData(localUri);
+		return intent;
+	}
+	public static Intent createSelfMessageIntent() {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		// Picks the messaging app by MIME type rather than by a fixed component name.
+		intent.setType("vnd.android-dir/mms-sms");
+		return intent;
+		
+	}
+
+	public static Intent createSelfFileExplorerIntent() {
+		Intent executeIntent = new Intent(Intent.ACTION_VIEW);
+		ComponentName comp = new ComponentName("com.jt.FileExplorer",
+				"FileBrowser");
+		executeIntent.setComponent(comp);
+		executeIntent
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		executeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		return executeIntent;
+	}
+	
+	
+}

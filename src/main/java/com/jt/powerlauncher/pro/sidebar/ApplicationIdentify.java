@@ -1,0 +1,75 @@
+package com.jt.powerlauncher.pro.sidebar;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import java.net.URISyntaxException;
+
+public class ApplicationIdentify {
+	
+	public static Intent createAppdrawerIntent() {
+		// The "broadCast" extra is the string "yes", not a boolean.
+		Intent intent = new Intent(CustomActions.SHOW_ALLAPP);
+		intent.putExtra("broadCast", "yes");
+		return intent;
+	}
+	
+	public static Intent createSelfBrowseIntent() {
+		Intent intent;
+		// The catch covers only exceptions thrown while building the intent; nothing is resolved
+		// or started here, so a missing browser app is not detected.
+		try {
+			intent = new Intent("android.intent.action.MAIN");
+			ComponentName compName = new ComponentName(
+				"com.android.browser", "com.android.browser.BrowserActivity");
+			intent.setComponent(compName);
+			intent.addCategory("android.intent.category.LAUNCHER");
+			intent.setFlags(270532608);
+		} catch (Exception e) {
+			Uri browseUri = Uri.parse("http://www.google.com");
+			intent = new Intent("android.intent.action.VIEW", browseUri);
+		}
+		return intent;
+	}
+	
+	public static Intent createSelfContactIntent() {
+		Uri contactsUri = ContactsContract.Contacts.CONTENT_URI;
+		Intent contactIntent = new Intent("android.intent.action.VIEW",
+				contactsUri);
+		return contactIntent;
+	}
+	
+	public static Intent createSelfDialIntent() {
+		Intent dialIntent = new Intent("android.intent.action.VIEW");
+		// An empty tel: URI carries no number.
+		Uri locnumber = Uri.parse("tel:");
+		dialIntent.setData(locnumber);
+		return dialIntent;
+	}
+	
+	public static Intent createSelfMessageIntent() {
+		Intent intent2 = new Intent("android.intent.action.MAIN");
+		intent2.setType("vnd.android-dir/mms-sms");
+		return intent2;
+	}
+	
+	public static Intent createSelfFileExplorerIntent() {
+		Intent intent = new Intent();
+		// On a parse failure the empty Intent created above is returned rather than null.
+		try {
+			intent = Intent.parseUri(
+					"#Intent;action=android.intent.action.VIEW"
+							+ ";launchFlags=0x14000000"
+							+ ";component=com.jt.androidseven.pro/com.jt.FileBrowserSeven.FileBrowser"
+							+ ";S.myCustomeApp=no"
+							+ ";i.shownotification=0"
+							+ ";S.startpath=%2F" + ";end", 0);
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+		return intent;
+	}
+
+}
