@@ -151,6 +151,7 @@ public class Icon3D extends ImageView implements Handler.Callback {
 	}
 
 	public void SetIconResourceID(int getIconId) {
+		mBitmap = BitmapFactory.decodeResource(getResources(), getIconId);
 	}
 
 	public void Selection(boolean b) {

@@ -13,6 +13,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jt.powerlauncher.pro.DBInfo;
+import com.jt.powerlauncher.pro.screen.ScreenInfoNew;
+import com.jt.powerlauncher.pro.screen.ScreenTable;
+import com.jt.powerlauncher.pro.sidebar.ShortcutTable;
 
 public class DockContentProvider extends ContentProvider {
 
@@ -26,6 +29,19 @@ public class DockContentProvider extends ContentProvider {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL(ShortcutTable.CREATETABLESQL);
+			db.execSQL(DBInfo.Favorites.CREATETABLESQL);
+			db.execSQL(ScreenTable.CREATETABLESQL);
+			// The one screen row: ScreenInfoNew's defaults with five screens.
+			ContentValues values = new ContentValues();
+			values.put(ScreenTable.SCREENID, ScreenInfoNew.SCREEN_ID);
+			values.put(ScreenTable.TOTALSCREENS, 5);
+			values.put(ScreenTable.CURRENTSCREEN, ScreenInfoNew.CURRENT_SCREEN);
+			values.put(ScreenTable.HOMESCREEN, ScreenInfoNew.HOME_SCREEN);
+			values.put(ScreenTable.GRIDXLAND, ScreenInfoNew.GRID_X_LAND);
+			values.put(ScreenTable.GRIDYLAND, ScreenInfoNew.GRID_Y_LAND);
+			values.put(ScreenTable.GRIDXPORT, ScreenInfoNew.GRID_X_PORT);
+			values.put(ScreenTable.GRIDYPORT, ScreenInfoNew.GRID_Y_PORT);
+			db.insert(ScreenTable.TABLENAME, null, values);
 		}
 
 		@Override
@@ -53,7 +69,7 @@ public class DockContentProvider extends ContentProvider {
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		final Cursor result = qb.query(db, projection, arg.where, arg.args, null, null, sortOrder);
 		result.setNotificationUri(getContext().getContentResolver(), uri);
-		db.close();
+		// The database stays open: the cursor is read after this returns.
 		return result;
 	}
 

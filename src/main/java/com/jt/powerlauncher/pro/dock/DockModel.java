@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.jt.powerlauncher.pro.ShortcutInfo;
+import com.jt.powerlauncher.pro.sidebar.ShortcutTable;
 
 public class DockModel {
 

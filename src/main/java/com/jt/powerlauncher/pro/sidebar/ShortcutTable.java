@@ -15,9 +15,9 @@ public class ShortcutTable {
 	/**
 	 * Both URIs name the same table and differ only in the notify query parameter.
 	 */
-	static final Uri SHORTCUT_CONTENT_URI = Uri.parse("content://"
+	public static final Uri SHORTCUT_CONTENT_URI = Uri.parse("content://"
 			+ "com.jt.powerlauncher.pro.settings" + "/" + TABLENAME + "?notify=true");
-	static final Uri SHORTCUT_CONTENT_URI_NO_NOTIFICATION = Uri
+	public static final Uri SHORTCUT_CONTENT_URI_NO_NOTIFICATION = Uri
 			.parse("content://" + "com.jt.powerlauncher.pro.settings" + "/"
 					+ TABLENAME + "?notify=false");
 
