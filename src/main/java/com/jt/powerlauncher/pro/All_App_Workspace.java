@@ -272,8 +272,9 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
     //=====================================================================================
 	@Override
 	public boolean onLongClick(View v) {
-		// Both arrows show previews of every page. Returning false leaves the long click
-		// unconsumed; the home button, also wired here, matches neither branch.
+		// Both arrows show previews of every page, and an app icon is dragged out of its page
+		// cell. Returning false leaves the long click unconsumed; the home button, also wired
+		// here, matches no branch.
 		if (v.getId()==R.id.All_App_previous_screen)
 		{
 			showPreviews(v, 0, this.getChildCount());
@@ -281,6 +282,11 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
 		else if (v.getId()==R.id.All_App_next_screen)
 		{
 			showPreviews(v, 0, this.getChildCount());
+		}
+		else if (v.getTag() instanceof ShortcutInfo)
+		{
+			startDrag((CellLayout.CellInfo) ((View) v.getParent()).getTag());
+			return true;
 		}
 		return false;
 	}

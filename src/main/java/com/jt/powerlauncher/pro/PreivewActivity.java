@@ -128,7 +128,7 @@ public class PreivewActivity extends Activity {
 
 				// A long-press on the add tile opens nothing but still returns true.
 				if (mWorkspace.getChildCount() != position) {
-					LayoutInflater layoutInflater = LayoutInflater.from(getBaseContext());
+					LayoutInflater layoutInflater = LayoutInflater.from(PreivewActivity.this);
 					home_screen = position;
 					p = new PopupWindow(PreivewActivity.this);
 					p.setContentView(layoutInflater.inflate(R.layout.previewmenu, null));
