@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -59,6 +61,7 @@ public class LauncherTest extends LauncherTestSupport {
 		Workspace workspace = launcher.getWorkspace();
 		assertEquals(5, workspace.getChildCount());
 		assertEquals(2, workspace.getCurrentScreen());
+		assertTrue(workspace.getWidth() > 0);
 		assertEquals(2 * workspace.getWidth(), workspace.getScrollX());
 
 		ScreenInfoNew.TOTAL_SCREEN = 4;
@@ -130,6 +133,25 @@ public class LauncherTest extends LauncherTestSupport {
 		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
 		idle(500);
 		assertEquals("[alpha, beta, Camera, Notes, Power Launcher, Zeta]", titles(drawer).toString());
+	}
+
+	@Test
+	public void drawerPagesRunColumnsAcrossInARotatedDisplay() {
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		preference(RuntimeEnvironment.getApplication().getString(R.string.pref_Grid_Row_PORT), "2");
+		preference(RuntimeEnvironment.getApplication().getString(R.string.pref_Grid_Col_PORT), "3");
+		installApp("com.example.alpha", "alpha");
+		installApp("com.example.beta", "beta");
+		installApp("com.example.delta", "delta");
+		installApp("com.example.gamma", "gamma");
+		start();
+		ViewGroup page = (ViewGroup) openDrawer().getChildAt(0);
+		View alpha = page.getChildAt(0);
+		View delta = page.getChildAt(2);
+		View gamma = page.getChildAt(3);
+		assertTrue(delta.getLeft() > alpha.getRight() && delta.getRight() <= page.getWidth());
+		assertEquals(alpha.getLeft(), gamma.getLeft());
+		assertTrue(gamma.getTop() >= alpha.getBottom());
 	}
 
 	@Test

@@ -31,17 +31,11 @@ public class DockContentProvider extends ContentProvider {
 			db.execSQL(ShortcutTable.CREATETABLESQL);
 			db.execSQL(DBInfo.Favorites.CREATETABLESQL);
 			db.execSQL(ScreenTable.CREATETABLESQL);
-			// The one screen row: ScreenInfoNew's defaults with five screens.
-			ContentValues values = new ContentValues();
-			values.put(ScreenTable.SCREENID, ScreenInfoNew.SCREEN_ID);
-			values.put(ScreenTable.TOTALSCREENS, 5);
-			values.put(ScreenTable.CURRENTSCREEN, ScreenInfoNew.CURRENT_SCREEN);
-			values.put(ScreenTable.HOMESCREEN, ScreenInfoNew.HOME_SCREEN);
-			values.put(ScreenTable.GRIDXLAND, ScreenInfoNew.GRID_X_LAND);
-			values.put(ScreenTable.GRIDYLAND, ScreenInfoNew.GRID_Y_LAND);
-			values.put(ScreenTable.GRIDXPORT, ScreenInfoNew.GRID_X_PORT);
-			values.put(ScreenTable.GRIDYPORT, ScreenInfoNew.GRID_Y_PORT);
-			db.insert(ScreenTable.TABLENAME, null, values);
+			// The one screen row: ScreenInfoNew's defaults with five screens, in the table's
+			// column order.
+			db.execSQL("insert into " + ScreenTable.TABLENAME + " values (?, ?, ?, ?, ?, ?, ?, ?)",
+					new Object[] { ScreenInfoNew.SCREEN_ID, 5, ScreenInfoNew.CURRENT_SCREEN, ScreenInfoNew.HOME_SCREEN,
+							ScreenInfoNew.GRID_X_LAND, ScreenInfoNew.GRID_Y_LAND, ScreenInfoNew.GRID_X_PORT, ScreenInfoNew.GRID_Y_PORT });
 		}
 
 		@Override
