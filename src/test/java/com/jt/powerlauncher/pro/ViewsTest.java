@@ -85,6 +85,10 @@ public class ViewsTest {
 		view.setBitmapLeft(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		view.setBitmapRight(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		assertEquals(Integer.valueOf(-1), screens.poll(10, TimeUnit.SECONDS));
+		// The thread marks itself waiting just after it reports.
+		for (int i = 0; i < 1000 && !view.Threadwait; i++) {
+			Thread.sleep(1);
+		}
 		view.ThreadDirection = view.DIRECTION_LEFT;
 		view.Threadwait = false;
 		assertEquals(Integer.valueOf(0), screens.poll(10, TimeUnit.SECONDS));
