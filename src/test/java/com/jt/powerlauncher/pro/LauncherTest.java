@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -73,6 +72,16 @@ public class LauncherTest extends LauncherTestSupport {
 	}
 
 	@Test
+	public void swipesMoveTheHomeScreensOnePage() {
+		start();
+		int[] middle = center(launcher.getWorkspace());
+		swipe(middle, new int[] { middle[0] - 150, middle[1] });
+		assertEquals(3, launcher.getWorkspace().getCurrentScreen());
+		swipe(middle, new int[] { middle[0] + 150, middle[1] });
+		assertEquals(2, launcher.getWorkspace().getCurrentScreen());
+	}
+
+	@Test
 	public void drawerOpensAndClosesByButtonAndBroadcast() {
 		start();
 		All_App_Workspace drawer = openDrawer();
@@ -124,6 +133,9 @@ public class LauncherTest extends LauncherTestSupport {
 		previews.getChildAt(1).performClick();
 		idle(1000);
 		assertEquals(1, drawer.getCurrentScreen());
+		int[] middle = center(drawer);
+		swipe(middle, new int[] { middle[0] + 150, middle[1] });
+		assertEquals(0, drawer.getCurrentScreen());
 
 		installApp("com.example.camera", "Camera");
 		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));

@@ -105,6 +105,16 @@ public abstract class LauncherTestSupport {
 		idle(20);
 	}
 
+	/** A quick swipe from one point to another. */
+	void swipe(int[] from, int[] to) {
+		touch(MotionEvent.ACTION_DOWN, from);
+		for (int i = 1; i <= 5; i++) {
+			touch(MotionEvent.ACTION_MOVE, new int[] { from[0] + (to[0] - from[0]) * i / 5, from[1] });
+		}
+		touch(MotionEvent.ACTION_UP, to);
+		idle(1000);
+	}
+
 	/** Holds the finger on from past the long-press time, moves it to to, and lifts it there. */
 	void longPressAndDrag(int[] from, int[] to) {
 		touch(MotionEvent.ACTION_DOWN, from);

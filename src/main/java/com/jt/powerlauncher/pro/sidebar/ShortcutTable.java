@@ -17,7 +17,7 @@ public class ShortcutTable {
 	 */
 	public static final Uri SHORTCUT_CONTENT_URI = Uri.parse("content://"
 			+ "com.jt.powerlauncher.pro.settings" + "/" + TABLENAME + "?notify=true");
-	public static final Uri SHORTCUT_CONTENT_URI_NO_NOTIFICATION = Uri
+	static final Uri SHORTCUT_CONTENT_URI_NO_NOTIFICATION = Uri
 			.parse("content://" + "com.jt.powerlauncher.pro.settings" + "/"
 					+ TABLENAME + "?notify=false");
 
