@@ -24,4 +24,11 @@ public class ShortcutInfo extends ItemInfo {
 		intent = new Intent(info.intent);
 		iconBitmap = info.iconBitmap;
 	}
+
+	/** Copies an item out of the drawer, so that each drop places one of its own. */
+	public ShortcutInfo(ShortcutInfo info) {
+		title = info.title;
+		intent = new Intent(info.intent);
+		iconBitmap = info.iconBitmap;
+	}
 }

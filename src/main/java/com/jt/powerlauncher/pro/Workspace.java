@@ -75,7 +75,7 @@ public class Workspace extends WorkspaceCopy {
 	@Override
 	void onDropExternal(int x, int y, Object dragInfo, CellLayout cellLayout, boolean insertAtFirst) {
 		final ShortcutInfo info = dragInfo instanceof ApplicationInfo
-				? new ShortcutInfo((ApplicationInfo) dragInfo) : (ShortcutInfo) dragInfo;
+				? new ShortcutInfo((ApplicationInfo) dragInfo) : new ShortcutInfo((ShortcutInfo) dragInfo);
 		final View view = mLauncher.createShortcut(R.layout.application, cellLayout, info);
 		cellLayout.addView(view, insertAtFirst ? 0 : -1);
 		view.setOnLongClickListener(mLongClickListener);

@@ -85,4 +85,28 @@ public class DragDropTest extends LauncherTestSupport {
 		restart();
 		assertTrue(itemAt(2, 3, 2) instanceof TextView);
 	}
+
+	@Test
+	public void anAppDroppedTwiceFromTheDrawerGivesTwoItemsThatMoveApart() {
+		ComponentName mail = installApp("com.example.mail", "Mail");
+		installApp("com.example.camera", "Camera");
+		start();
+		longPressAndDrag(center(((ViewGroup) openDrawer().getChildAt(0)).getChildAt(1)), cellCenter(1, 2));
+		int[] middle = center(launcher.getWorkspace());
+		swipe(middle, new int[] { middle[0] - 150, middle[1] });
+		longPressAndDrag(center(((ViewGroup) openDrawer().getChildAt(0)).getChildAt(1)), cellCenter(3, 3));
+
+		restart();
+		for (View item : new View[] { itemAt(2, 1, 2), itemAt(3, 3, 3) }) {
+			assertEquals("Mail", ((TextView) item).getText().toString());
+			item.performClick();
+			assertEquals(mail, shadowOf(launcher).getNextStartedActivity().getComponent());
+		}
+		launcher.getWorkspace().setCurrentScreen(3);
+		idle(1000);
+		longPressAndDrag(center(itemAt(3, 3, 3)), cellCenter(0, 0));
+		restart();
+		assertEquals("Mail", ((TextView) itemAt(3, 0, 0)).getText().toString());
+		assertEquals("Mail", ((TextView) itemAt(2, 1, 2)).getText().toString());
+	}
 }
