@@ -47,17 +47,17 @@ public class LauncherModel {
 					.setComponent(app.componentName)
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			app.title = ri.loadLabel(pm);
-			app.iconBitmap = createIconBitmap(ri.loadIcon(pm));
+			app.iconBitmap = createIconBitmap(context, ri.loadIcon(pm));
 			apps.add(app);
 		}
 		return apps;
 	}
 
-	static Bitmap createIconBitmap(Drawable icon) {
-		final int width = Math.max(1, icon.getIntrinsicWidth());
-		final int height = Math.max(1, icon.getIntrinsicHeight());
-		final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		icon.setBounds(0, 0, width, height);
+	/** The icon drawn at the system's app icon size, whatever its own size. */
+	static Bitmap createIconBitmap(Context context, Drawable icon) {
+		final int size = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+		final Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		icon.setBounds(0, 0, size, size);
 		icon.draw(new Canvas(bitmap));
 		return bitmap;
 	}
@@ -99,9 +99,9 @@ public class LauncherModel {
 			info.cellX = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX));
 			info.cellY = c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY));
 			try {
-				info.iconBitmap = createIconBitmap(pm.getActivityIcon(info.intent));
+				info.iconBitmap = createIconBitmap(context, pm.getActivityIcon(info.intent));
 			} catch (PackageManager.NameNotFoundException e) {
-				info.iconBitmap = createIconBitmap(pm.getDefaultActivityIcon());
+				info.iconBitmap = createIconBitmap(context, pm.getDefaultActivityIcon());
 			}
 			items.add(info);
 		}

@@ -42,6 +42,15 @@ public class DragDropTest extends LauncherTestSupport {
 				xy[1] + page.getTopPadding() + cellY * cellHeight + cellHeight / 2 };
 	}
 
+	/** The icon at the system's app icon size, and the whole title below it inside the cell. */
+	private static void assertIconAndWholeTitleFit(View view) {
+		TextView icon = (TextView) view;
+		int size = icon.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+		assertEquals(size, icon.getCompoundDrawables()[1].getIntrinsicHeight());
+		assertEquals(0, icon.getLayout().getEllipsisCount(icon.getLineCount() - 1));
+		assertTrue(icon.getCompoundPaddingTop() + icon.getLayout().getHeight() <= icon.getHeight());
+	}
+
 	@Test
 	public void anAppDraggedFromTheDrawerStaysOnTheHomeScreen() {
 		ComponentName mail = installApp("com.example.mail", "Mail");
@@ -49,6 +58,11 @@ public class DragDropTest extends LauncherTestSupport {
 		All_App_Workspace drawer = openDrawer();
 		View icon = ((ViewGroup) drawer.getChildAt(0)).getChildAt(0);
 		assertEquals("Mail", ((TextView) icon).getText().toString());
+		assertIconAndWholeTitleFit(icon);
+		TextView self = (TextView) ((ViewGroup) drawer.getChildAt(0)).getChildAt(1);
+		assertEquals("Power Launcher", self.getText().toString());
+		assertEquals(2, self.getLineCount());
+		assertIconAndWholeTitleFit(self);
 
 		longPressAndDrag(center(icon), cellCenter(2, 1));
 		assertEquals(View.GONE, drawer.getVisibility());
@@ -56,6 +70,7 @@ public class DragDropTest extends LauncherTestSupport {
 		assertEquals(2, ((ViewGroup) drawer.getChildAt(0)).getChildCount());
 		View item = itemAt(2, 2, 1);
 		assertEquals("Mail", ((TextView) item).getText().toString());
+		assertIconAndWholeTitleFit(item);
 
 		restart();
 		item = itemAt(2, 2, 1);
