@@ -3,6 +3,7 @@ package com.jt.powerlauncher.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.Surface;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -119,13 +122,21 @@ public class LauncherTest extends LauncherTestSupport {
 		assertEquals("[alpha, beta, Mail, Notes, Power Launcher, Zeta]", titles(drawer).toString());
 
 		// Arrows page through; a long press shows one preview per page, and a preview jumps.
-		launcher.findViewById(R.id.All_App_next_screen).performClick();
+		ImageView previous = (ImageView) launcher.findViewById(R.id.All_App_previous_screen);
+		ImageView next = (ImageView) launcher.findViewById(R.id.All_App_next_screen);
+		next.performClick();
 		idle(1000);
 		assertEquals(1, drawer.getCurrentScreen());
-		launcher.findViewById(R.id.All_App_previous_screen).performClick();
+		// The arrows are the page indicators, and show another image while pressed.
+		assertEquals(255, previous.getDrawable().getAlpha());
+		assertEquals(64, next.getDrawable().getAlpha());
+		Drawable normal = previous.getDrawable().getCurrent();
+		previous.setPressed(true);
+		assertNotSame(normal, previous.getDrawable().getCurrent());
+		previous.setPressed(false);
+		previous.performClick();
 		idle(1000);
 		assertEquals(0, drawer.getCurrentScreen());
-		View next = launcher.findViewById(R.id.All_App_next_screen);
 		next.performLongClick();
 		idle(500);
 		LinearLayout previews = (LinearLayout) ((PopupWindow) next.getTag()).getContentView();
