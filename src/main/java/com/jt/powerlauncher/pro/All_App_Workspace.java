@@ -360,8 +360,8 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
     	boolean UseAnimation = preference.getBoolean(getContext().getString(R.string.pref_Enable_Animations), true);
     	boolean UseCustomBackground = preference.getBoolean(getContext().getString(R.string.pref_Enable_Background), false);
     	
-    	// The custom background is used only if the stored path exists; otherwise the code drops
-    	// through to an opaque black background.
+    	// The custom background is used only if the stored path holds an image; otherwise the code
+    	// drops through to an opaque black background.
     	if (UseCustomBackground)
     	{
 	    	String path = preference.getString("BGPATH", "/");
@@ -371,6 +371,7 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
 	        {
 		        Drawable drw =  Drawable.createFromPath(path);
 		        setBackgroundDrawable(drw);
+		        UseCustomBackground = (drw != null);
 	    	}
 	        else
 	        {
@@ -662,10 +663,15 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
     //=====================================================================================
     @Override
     public void removeApps(ArrayList<ApplicationInfo> list) {
-        mAllAppsList.clear();
-        removeAllViews();
-        AddScreen();
-        System.gc();
+        // Only the listed apps leave the list, matched by component; the pages are then rebuilt.
+        for (ApplicationInfo item : list) {
+            for (int i = mAllAppsList.size() - 1; i >= 0; i--) {
+                if (mAllAppsList.get(i).componentName.equals(item.componentName)) {
+                    mAllAppsList.remove(i);
+                }
+            }
+        }
+        loadWorkspaceScreens();
     }
     //=====================================================================================
     @Override
@@ -1172,7 +1178,7 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
             // The dismiss listener is replaced so the cleanup runs once, after the popup has
             // closed. Images are cleared before their bitmaps are recycled so no ImageView draws a
             // recycled bitmap.
-            popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            final PopupWindow.OnDismissListener cleanup = new PopupWindow.OnDismissListener() {
                 public void onDismiss() {
                     ViewGroup group = (ViewGroup) v.getTag(R.id.all_apps_workspace);
                     
@@ -1192,8 +1198,15 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
                     
                     popup.setOnDismissListener(null);
                 }
-            });
-            popup.dismiss();
+            };
+            popup.setOnDismissListener(cleanup);
+            // Closed by a touch outside, the popup has already dismissed and calls no listener
+            // again, so the cleanup runs here.
+            if (popup.isShowing()) {
+                popup.dismiss();
+            } else {
+                cleanup.onDismiss();
+            }
         }
         // Clearing the tag makes a second call for the same anchor do nothing.
         v.setTag(null);

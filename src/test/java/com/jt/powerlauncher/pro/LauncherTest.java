@@ -156,6 +156,12 @@ public class LauncherTest extends LauncherTestSupport {
 		launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
 		idle(500);
 		assertEquals("[alpha, beta, Camera, Notes, Power Launcher, Zeta]", titles(drawer).toString());
+		// Removing one app leaves the others.
+		ArrayList<ApplicationInfo> removed = new ArrayList<ApplicationInfo>();
+		removed.add(new ApplicationInfo());
+		removed.get(0).componentName = new ComponentName("com.example.beta", "com.example.beta.Main");
+		drawer.removeApps(removed);
+		assertEquals("[alpha, Camera, Notes, Power Launcher, Zeta]", titles(drawer).toString());
 	}
 
 	@Test
