@@ -73,14 +73,15 @@ public class StorageTest extends LauncherTestSupport {
 		values.put(ShortcutTable.MINDEX, 7);
 		Uri row = cr.insert(ShortcutTable.SHORTCUT_CONTENT_URI, values);
 		assertEquals(1, shadowOf(cr).getNotifiedUris().size());
+		// A cursor is still read after a later write.
+		Cursor one = cr.query(row, null, null, null, null);
 		cr.insert(Uri.parse(TABLE + "?notify=false"), values);
 		assertEquals(1, shadowOf(cr).getNotifiedUris().size());
+		assertEquals(1, one.getCount());
+		one.close();
 
 		assertEquals("vnd.android.cursor.dir/shortcut", cr.getType(Uri.parse(TABLE)));
 		assertEquals("vnd.android.cursor.item/shortcut", cr.getType(row));
-		Cursor one = cr.query(row, null, null, null, null);
-		assertEquals(1, one.getCount());
-		one.close();
 		try {
 			cr.query(Uri.parse(TABLE + "/1/2"), null, null, null, null);
 			fail();

@@ -1,5 +1,6 @@
 package com.jt.powerlauncher.pro.dock;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,8 +14,8 @@ public class ApplicationIdentify {
 	}
 
 	/**
-	 * Falls back to a plain VIEW intent for a web address only if building the explicit browser
-	 * launcher intent throws.
+	 * Falls back to a plain VIEW intent for a web address if the stock browser, looked up through
+	 * the DockModel's context, is not installed, or if building its launcher intent throws.
 	 */
 	public static Intent createSelfBrowseIntent() {
 		Intent intent;
@@ -26,6 +27,8 @@ public class ApplicationIdentify {
 			intent.setComponent(compName);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			if (intent.resolveActivityInfo(DockModel.mContext.getPackageManager(), 0) == null)
+				throw new ActivityNotFoundException(compName.flattenToString());
 		} catch (Exception e) {
 			localUri = Uri.parse("http://www.google.com");
 			intent = new Intent("android.intent.action.VIEW", localUri);
@@ -60,11 +63,11 @@ public class ApplicationIdentify {
 	public static Intent createSelfFileExplorerIntent() {
 		Intent executeIntent = new Intent(Intent.ACTION_VIEW);
 		ComponentName comp = new ComponentName("com.jt.FileExplorer",
-				"FileBrowser");
+				"com.jt.FileExplorer.FileBrowser");
 		executeIntent.setComponent(comp);
 		executeIntent
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		executeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		executeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		return executeIntent;
 	}
 	

@@ -63,7 +63,8 @@ public class DockContentProvider extends ContentProvider {
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
 		final Cursor result = qb.query(db, projection, arg.where, arg.args, null, null, sortOrder);
 		result.setNotificationUri(getContext().getContentResolver(), uri);
-		// The database stays open: the cursor is read after this returns.
+		// The database stays open, here and after every write: the helper shares it, and the
+		// cursor is read after this returns.
 		return result;
 	}
 
@@ -99,7 +100,6 @@ public class DockContentProvider extends ContentProvider {
 			// notified on that URI.
 			resultUri = ContentUris.withAppendedId(uri, rowId);
 			sendNotify(resultUri);
-			db.close();
 		}
 		return resultUri;
 	}
@@ -112,7 +112,6 @@ public class DockContentProvider extends ContentProvider {
 		// Observers hear about deletes only when at least one row was removed.
 		if (rowId > 0) 
 			sendNotify(uri);
-		db.close();
 		return rowId;
 	}
 
@@ -124,7 +123,6 @@ public class DockContentProvider extends ContentProvider {
 		// Observers hear about updates only when at least one row changed.
 		if (rowId > 0) 
 			sendNotify(uri);
-		db.close();
 		return rowId;
 	}
 }

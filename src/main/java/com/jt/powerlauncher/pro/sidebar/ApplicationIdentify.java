@@ -1,5 +1,6 @@
 package com.jt.powerlauncher.pro.sidebar;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,8 +19,8 @@ public class ApplicationIdentify {
 	
 	public static Intent createSelfBrowseIntent() {
 		Intent intent;
-		// The catch covers only exceptions thrown while building the intent; nothing is resolved
-		// or started here, so a missing browser app is not detected.
+		// The catch gives a plain web intent when the stock browser, looked up through the
+		// DockModel's context, is not installed, or when building the intent throws.
 		try {
 			intent = new Intent("android.intent.action.MAIN");
 			ComponentName compName = new ComponentName(
@@ -27,6 +28,8 @@ public class ApplicationIdentify {
 			intent.setComponent(compName);
 			intent.addCategory("android.intent.category.LAUNCHER");
 			intent.setFlags(270532608);
+			if (intent.resolveActivityInfo(DockModel.mContext.getPackageManager(), 0) == null)
+				throw new ActivityNotFoundException(compName.flattenToString());
 		} catch (Exception e) {
 			Uri browseUri = Uri.parse("http://www.google.com");
 			intent = new Intent("android.intent.action.VIEW", browseUri);
