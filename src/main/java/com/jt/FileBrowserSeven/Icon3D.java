@@ -109,6 +109,9 @@ public class Icon3D extends ImageView implements Handler.Callback {
 
 	// region Fields
 	public View mView;
+	/** The thread that ticks now; null while the view is detached. */
+	private volatile Thread mTicker;
+	private Runnable mTick;
 	private Matrix mMatrix;
 	private Camera mCamera;
 	private Paint mPaint;
@@ -123,12 +126,12 @@ public class Icon3D extends ImageView implements Handler.Callback {
 		// The Handler is bound to the thread that builds the view, so invalidate runs there and
 		// not on the worker thread.
 		final Handler handler = new Handler(this);
-		// advances the rotation and requests a redraw every 10 ms
-		final Thread th = new Thread(new Runnable() {
+		// advances the rotation and requests a redraw every 10 ms, for as long as it is mTicker
+		mTick = new Runnable() {
 
 			@Override
 			public void run() {
-				while (true) {
+				while (mTicker == Thread.currentThread()) {
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -138,16 +141,35 @@ public class Icon3D extends ImageView implements Handler.Callback {
 
 					// Each tick adds one degree. onDraw wraps the value after 90, so one quarter
 					// turn takes at least 0.9 s.
-					mDragPercentage++;
+					synchronized (Icon3D.this) {
+						mDragPercentage++;
+					}
 					Message msg = new Message();
 					msg.arg1 = MSG_INVALIDATE;
 					handler.sendMessage(msg);
 				}
 			}
-		});
+		};
 
-		th.start();
+		mTicker = new Thread(mTick);
+		mTicker.start();
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mTicker == null) {
+			mTicker = new Thread(mTick);
+			mTicker.start();
+		}
+	}
+
+	/** Ends the ticking thread, so that it no longer holds the view; attaching starts another. */
+	@Override
+	protected void onDetachedFromWindow() {
+		mTicker = null;
+		super.onDetachedFromWindow();
 	}
 
 	public void SetIconResourceID(int getIconId) {
@@ -168,8 +190,10 @@ public class Icon3D extends ImageView implements Handler.Callback {
 			return;
 		}
 
-		if (mDragPercentage == 0)
-			mDragPercentage = (float) 1.0;
+		synchronized (this) {
+			if (mDragPercentage == 0)
+				mDragPercentage = (float) 1.0;
+		}
 
 		float centerX = mWidth / 2;
 		float centerY = mHeight / 2;
@@ -178,8 +202,10 @@ public class Icon3D extends ImageView implements Handler.Callback {
 
 		// Past 90, the trailing face sits where the leading face started, so resetting to 0 keeps
 		// the spin looking continuous.
-		if (mDragPercentage > 90)
-			mDragPercentage = (float) 0.0;
+		synchronized (this) {
+			if (mDragPercentage > 90)
+				mDragPercentage = (float) 0.0;
+		}
 
 		float childRotation = mDragPercentage;
 		float scale = 1.0f;

@@ -61,16 +61,16 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
     Camera								mCamera;
     Matrix								mMatrix;
 
-    float								mDragPercentage		= 0.0f;
+    volatile float						mDragPercentage		= 0.0f;
     float Target=0.0f;
     public final int DIRECTION_LEFT=0;
     public final int DIRECTION_RIGHT=1;
 	/**
 	 * false tells the animation thread to run one 90-degree step; the thread sets it back to true
-	 * when the step ends.
+	 * when the step ends. A new view waits for the first request.
 	 */
-	public boolean Threadwait=false;
-    public int ThreadDirection=1;
+	public volatile boolean Threadwait=true;
+    public volatile int ThreadDirection=1;
    
     
     private final int MSG_INVALIDATE=11;
@@ -84,6 +84,8 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
             								mheight					= 10;
     Paint								mPaint					= null;
     Thread mScrollThread = null;
+    /** What the constructor's thread runs, so that attaching again can start it anew. */
+    private Runnable mScroll;
 
     float								degrees					= -112;
     float								scale					= 1;
@@ -174,7 +176,7 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
 		// Polls every 1 ms. Each run moves mDragPercentage exactly 90 units from where it stands,
 		// then reports mDragPercentage/90 truncated, e.g. 180 gives 2, -90 gives -1, calling the
 		// listener on this thread. An interrupt throws out of sleep and ends the loop.
-		mScrollThread = new Thread(new Runnable() {
+		mScrollThread = new Thread(mScroll = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -189,7 +191,9 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
 							while (condition) {
 							
 								Thread.sleep(mthreadsleepTime);
-								mDragPercentage = (ThreadDirection == DIRECTION_LEFT)?mDragPercentage+1:mDragPercentage-1;
+								synchronized (ScrollImageView3d.this) {
+									mDragPercentage = (ThreadDirection == DIRECTION_LEFT)?mDragPercentage+1:mDragPercentage-1;
+								}
 
 								Message msg=new Message();
 								msg.arg1=MSG_INVALIDATE;
@@ -222,7 +226,8 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
 
     /**
      * Keeps a copy scaled to mwidth x mheight, so setDensity must come first and both sizes must
-     * be positive. If bmp already has that size, createScaledBitmap can return bmp itself.
+     * be positive. If bmp already has that size, createScaledBitmap returns bmp itself, so it is
+     * copied: the view recycles only its own bitmaps.
      */
     public void setBitmapLeft(Bitmap bmp) {
         if (mBitmapLeft != null && !mBitmapLeft
@@ -238,6 +243,8 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
         				mwidth,
         				mheight,
         				true);
+        if (mBitmapLeft == bmp)
+        	mBitmapLeft = bmp.copy(bmp.getConfig(), false);
 
     }
 
@@ -255,6 +262,8 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
         				mwidth,
         				mheight,
         				true);
+        if (mBitmapRight == bmp)
+        	mBitmapRight = bmp.copy(bmp.getConfig(), false);
 
     }
 
@@ -289,7 +298,9 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
     							while (condition) {
     							
     								Thread.sleep(mthreadsleepTime);
-    								mDragPercentage = (ThreadDirection == DIRECTION_LEFT)?mDragPercentage+1:mDragPercentage-1;
+    								synchronized (ScrollImageView3d.this) {
+    									mDragPercentage = (ThreadDirection == DIRECTION_LEFT)?mDragPercentage+1:mDragPercentage-1;
+    								}
 
     								Message msg=new Message();
     								msg.arg1=MSG_INVALIDATE;
@@ -333,6 +344,24 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
       mScrollThread.setDaemon(true);
         mScrollThread.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScrollThread == null) {
+            mScrollThread = new Thread(mScroll);
+            mScrollThread.setDaemon(true);
+            mScrollThread.start();
+        }
+    }
+
+    /** Ends the animation thread, so that it no longer holds the view; attaching starts another. */
+    @Override
+    protected void onDetachedFromWindow() {
+        mScrollThread.interrupt();
+        mScrollThread = null;
+        super.onDetachedFromWindow();
     }
 
     public void SetOnScreenChangeListner(OnScreenChangeListner listner) {
@@ -389,8 +418,10 @@ public class ScrollImageView3d extends ImageView implements Handler.Callback{
 
             // A zero angle becomes 1, which also changes the value the animation thread steps
             // from.
-            if (mDragPercentage == 0) {
-            	mDragPercentage = 1;
+            synchronized (this) {
+                if (mDragPercentage == 0) {
+                	mDragPercentage = 1;
+                }
             }
 
                 fromDegrees = 0f;

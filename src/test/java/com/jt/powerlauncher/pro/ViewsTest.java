@@ -2,14 +2,18 @@ package com.jt.powerlauncher.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jt.FileBrowserSeven.Icon3D;
@@ -49,6 +53,19 @@ public class ViewsTest {
 		Bitmap later = draw(icon);
 		assertTrue(first.getPixel(50, 50) != Color.BLACK || later.getPixel(50, 50) != Color.BLACK);
 		assertFalse(first.sameAs(later));
+
+		// Detached, it stops turning; attached again, it turns again.
+		activity.setContentView(icon);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) icon.getParent()).removeView(icon);
+		Thread.sleep(50);
+		Object angle = ReflectionHelpers.getField(icon, "mDragPercentage");
+		Thread.sleep(100);
+		assertEquals(angle, ReflectionHelpers.getField(icon, "mDragPercentage"));
+		activity.setContentView(icon);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(100);
+		assertFalse(angle.equals(ReflectionHelpers.getField(icon, "mDragPercentage")));
 	}
 
 	/** Draws the icon 110x155 and returns the label it drew, which must fit its 80 px. */
@@ -72,9 +89,16 @@ public class ViewsTest {
 		assertEquals(label, shortenedLabel(outer.new WindowsIcon(activity, attrs)));
 	}
 
+	/** The thread marks itself waiting just after it reports. */
+	private static void awaitWaiting(ScrollImageView3d view) throws InterruptedException {
+		for (int i = 0; i < 1000 && !view.Threadwait; i++) {
+			Thread.sleep(1);
+		}
+	}
+
 	@Test
 	public void scrollImageView3dReportsTheScreenWhenItsStepEnds() throws Exception {
-		// A new view runs one step to the right at once: 90 degrees, screen -1.
+		// A new view waits; asked, it runs one step to the right: 90 degrees, screen -1.
 		ScrollImageView3d view = new ScrollImageView3d(activity, attrs);
 		final LinkedBlockingQueue<Integer> screens = new LinkedBlockingQueue<Integer>();
 		view.SetOnScreenChangeListner(new ScrollImageView3d.OnScreenChangeListner() {
@@ -84,13 +108,23 @@ public class ViewsTest {
 		});
 		view.setBitmapLeft(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		view.setBitmapRight(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		assertNull(screens.poll(1, TimeUnit.SECONDS));
+		view.Threadwait = false;
 		assertEquals(Integer.valueOf(-1), screens.poll(10, TimeUnit.SECONDS));
-		// The thread marks itself waiting just after it reports.
-		for (int i = 0; i < 1000 && !view.Threadwait; i++) {
-			Thread.sleep(1);
-		}
+		awaitWaiting(view);
 		view.ThreadDirection = view.DIRECTION_LEFT;
 		view.Threadwait = false;
 		assertEquals(Integer.valueOf(0), screens.poll(10, TimeUnit.SECONDS));
+
+		// Detached, its thread ends; attached again, a new one takes the request.
+		awaitWaiting(view);
+		activity.setContentView(view);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) view.getParent()).removeView(view);
+		view.Threadwait = false;
+		assertNull(screens.poll(1, TimeUnit.SECONDS));
+		activity.setContentView(view);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Integer.valueOf(1), screens.poll(10, TimeUnit.SECONDS));
 	}
 }
