@@ -432,7 +432,7 @@ public class Icon3D extends ImageView implements Handler.Callback {
 						Bitmap.Config.ARGB_8888);
 
 			// BmpTxt is reused across frames, so it is cleared to transparent first.
-			BmpTxt.eraseColor(Color.argb(0, 0, 0, 0));
+			BmpTxt.eraseColor(Color.TRANSPARENT);
 
 			Canvastxt.setBitmap(BmpTxt);
 			Canvastxt.drawARGB(0, 0, 0, 0);

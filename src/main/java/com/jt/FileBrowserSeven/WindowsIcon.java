@@ -172,7 +172,7 @@ public class WindowsIcon extends TextView {
 					Bitmap.Config.ARGB_8888);
 
 		// The bitmap is kept between calls, so it is cleared each time before drawing.
-		BmpTxt.eraseColor(Color.argb(0, 0, 0, 0));
+		BmpTxt.eraseColor(Color.TRANSPARENT);
 
 		Canvastxt.setBitmap(BmpTxt);
 		Canvastxt.drawARGB(0, 0, 0, 0);

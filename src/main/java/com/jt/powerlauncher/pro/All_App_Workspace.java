@@ -72,9 +72,9 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
         TypedArray attr = context.obtainStyledAttributes(attrs, 
         												R.styleable.Workspace, 
         												defStyle, 0);
-        // Attribute index 0 of the Workspace styleable sets the default page, and 1 is used when
-        // it is not set.
-        mDefaultScreen = attr.getInt(0, 1);
+        // The Workspace styleable's defaultScreen sets the default page, and 1 is used when it is
+        // not set.
+        mDefaultScreen = attr.getInt(R.styleable.Workspace_defaultScreen, 1);
         attr.recycle();
 
         setHapticFeedbackEnabled(false);
@@ -106,8 +106,8 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
         preference = getContext().getSharedPreferences(ctx.getPackageName() + "_preferences",Context.MODE_PRIVATE);
     	switch(Rotation)
     	{
-    		case 0:
-    		case 2:
+    		case Surface.ROTATION_0:
+    		case Surface.ROTATION_180:
     		{
     			// Landscape
         		String GridRowSize = preference.getString(getContext().getString(R.string.pref_Grid_Row_LAND),"4");
@@ -124,8 +124,8 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
                 }
     			break;
     		}
-    		case 1:
-    		case 3:
+    		case Surface.ROTATION_90:
+    		case Surface.ROTATION_270:
     		{
     			// Portrait
         		String GridRowSize = preference.getString(getContext().getString(R.string.pref_Grid_Row_PORT),"4");
@@ -158,9 +158,9 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
         CellLayout celllayout = new CellLayout(context);
         celllayout.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.FILL_PARENT));
         celllayout.setCellDimentions(res.getDimension(R.dimen.workspace_cell_width), res.getDimension(R.dimen.workspace_cell_height));
-        // Rotation 0 and 2 pass columns first to setAxisCells; the other rotations pass rows
+        // Rotations 0 and 180 pass columns first to setAxisCells; the other rotations pass rows
         // first.
-        if ((Rotation ==0) || (Rotation ==2))
+        if ((Rotation == Surface.ROTATION_0) || (Rotation == Surface.ROTATION_180))
         {
             celllayout.setLongAxisPading(30, 30);
             celllayout.setShortAxisPading(0, 0);
@@ -380,8 +380,7 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
     	}
     	if (UseCustomBackground==false)
     	{
-    		int BlackBackground = Color.argb(0xFF, 0, 0, 0);
-    		setBackgroundColor(BlackBackground);        		
+    		setBackgroundColor(Color.BLACK);        		
     	}
         // The preference replaces the bounce interpolator set above; an unknown name falls back to
         // linear. When animations are off, these animations are not used and a fade runs instead.
@@ -585,8 +584,8 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
             preference = getContext().getSharedPreferences(ctx.getPackageName() + "_preferences",Context.MODE_PRIVATE);
         	switch(Rotation)
         	{
-        		case 0:
-        		case 2:
+        		case Surface.ROTATION_0:
+        		case Surface.ROTATION_180:
         		{
         			// Landscape
             		String GridRowSize = preference.getString(getContext().getString(R.string.pref_Grid_Row_LAND),"4");
@@ -603,8 +602,8 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
                     }
         			break;
         		}
-        		case 1:
-        		case 3:
+        		case Surface.ROTATION_90:
+        		case Surface.ROTATION_270:
         		{
         			// Portrait
             		String GridRowSize = preference.getString(getContext().getString(R.string.pref_Grid_Row_PORT),"4");
@@ -924,10 +923,10 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
 
                 // A fast fling moves at most one page from the current one, and only when a page
                 // exists in that direction; slower releases snap to the nearest page.
-                if (velocityX > 600 && mCurrentScreen > 0) {                    
+                if (velocityX > SNAP_VELOCITY && mCurrentScreen > 0) {                    
                     snapToScreen(Math.min(whichScreen, scrolledPos < whichScreen ?
                     		mCurrentScreen - 1 : mCurrentScreen), velocityX, true);
-                } else if (velocityX < -600 && mCurrentScreen < getChildCount() - 1) {                    
+                } else if (velocityX < -SNAP_VELOCITY && mCurrentScreen < getChildCount() - 1) {                    
                     snapToScreen(Math.max(whichScreen, scrolledPos > whichScreen ?
                     		mCurrentScreen + 1 : mCurrentScreen), velocityX, true);
                 } else {                	

@@ -17,7 +17,7 @@ import android.widget.Scroller;
  */
 public abstract class WorkspaceCopy extends ViewGroup implements DropTarget, DragSource, DragScroller {
 	/** Flings faster than this, in pixels per second, move one page. */
-	private static final int SNAP_VELOCITY = 600;
+	static final int SNAP_VELOCITY = 600;
 
 	Launcher mLauncher;
 	DragController mDragController;

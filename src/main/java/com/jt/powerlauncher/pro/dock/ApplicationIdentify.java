@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.jt.powerlauncher.pro.CustomActions;
+
 public class ApplicationIdentify {
 	public static Intent createAppdrawerIntent() {
-		Intent intent = new Intent("com.jt.launcher.show.AllApps");
+		Intent intent = new Intent(CustomActions.SHOW_ALLAPP);
 		intent.putExtra("broadCast", "yes");
 		return intent;
 	}
@@ -31,7 +33,7 @@ public class ApplicationIdentify {
 				throw new ActivityNotFoundException(compName.flattenToString());
 		} catch (Exception e) {
 			localUri = Uri.parse("http://www.google.com");
-			intent = new Intent("android.intent.action.VIEW", localUri);
+			intent = new Intent(Intent.ACTION_VIEW, localUri);
 		}
 		return intent;
 		

@@ -2,6 +2,8 @@ package com.jt.powerlauncher.pro.screen;
 
 import android.net.Uri;
 
+import com.jt.powerlauncher.pro.DBInfo;
+
 /**
  * Every column is numeric with no key or unique constraint, so duplicate screenid rows are
  * possible.
@@ -13,13 +15,13 @@ public class ScreenTable {
 	 * Both URIs name the same table and differ only in the notify query parameter.
 	 */
 	static final Uri SCREEN_CONTENT_URI = Uri.parse("content://"
-			+ "com.jt.powerlauncher.pro.settings" + "/" + TABLENAME + "?notify=true");
+			+ DBInfo.AUTHORITY + "/" + TABLENAME + "?notify=true");
 	static final Uri SCREEN_CONTENT_URI_NO_NOTIFICATION = Uri
-			.parse("content://" + "com.jt.powerlauncher.pro.settings" + "/"
+			.parse("content://" + DBInfo.AUTHORITY + "/"
 					+ TABLENAME + "?notify=false");
 
 	static Uri getContentUri(long id, boolean notify) {
-		return Uri.parse("content://" + "com.jt.powerlauncher.pro.settings" + "/"
+		return Uri.parse("content://" + DBInfo.AUTHORITY + "/"
 				+ TABLENAME + "/" + id + "?notify=" + notify);
 	}
 

@@ -22,30 +22,30 @@ public class ApplicationIdentify {
 		// The catch gives a plain web intent when the stock browser, looked up through the
 		// DockModel's context, is not installed, or when building the intent throws.
 		try {
-			intent = new Intent("android.intent.action.MAIN");
+			intent = new Intent(Intent.ACTION_MAIN);
 			ComponentName compName = new ComponentName(
 				"com.android.browser", "com.android.browser.BrowserActivity");
 			intent.setComponent(compName);
-			intent.addCategory("android.intent.category.LAUNCHER");
-			intent.setFlags(270532608);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			if (intent.resolveActivityInfo(DockModel.mContext.getPackageManager(), 0) == null)
 				throw new ActivityNotFoundException(compName.flattenToString());
 		} catch (Exception e) {
 			Uri browseUri = Uri.parse("http://www.google.com");
-			intent = new Intent("android.intent.action.VIEW", browseUri);
+			intent = new Intent(Intent.ACTION_VIEW, browseUri);
 		}
 		return intent;
 	}
 	
 	public static Intent createSelfContactIntent() {
 		Uri contactsUri = ContactsContract.Contacts.CONTENT_URI;
-		Intent contactIntent = new Intent("android.intent.action.VIEW",
+		Intent contactIntent = new Intent(Intent.ACTION_VIEW,
 				contactsUri);
 		return contactIntent;
 	}
 	
 	public static Intent createSelfDialIntent() {
-		Intent dialIntent = new Intent("android.intent.action.VIEW");
+		Intent dialIntent = new Intent(Intent.ACTION_VIEW);
 		// An empty tel: URI carries no number.
 		Uri locnumber = Uri.parse("tel:");
 		dialIntent.setData(locnumber);
@@ -53,7 +53,7 @@ public class ApplicationIdentify {
 	}
 	
 	public static Intent createSelfMessageIntent() {
-		Intent intent2 = new Intent("android.intent.action.MAIN");
+		Intent intent2 = new Intent(Intent.ACTION_MAIN);
 		intent2.setType("vnd.android-dir/mms-sms");
 		return intent2;
 	}

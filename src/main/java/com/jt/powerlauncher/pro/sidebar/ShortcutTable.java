@@ -2,6 +2,8 @@ package com.jt.powerlauncher.pro.sidebar;
 
 import android.net.Uri;
 
+import com.jt.powerlauncher.pro.DBInfo;
+
 /**
  * Field values are non-final statics; CREATETABLESQL is built from them at class init, so
  * reassigning a name later leaves the SQL unchanged.
@@ -16,13 +18,13 @@ public class ShortcutTable {
 	 * Both URIs name the same table and differ only in the notify query parameter.
 	 */
 	public static final Uri SHORTCUT_CONTENT_URI = Uri.parse("content://"
-			+ "com.jt.powerlauncher.pro.settings" + "/" + TABLENAME + "?notify=true");
+			+ DBInfo.AUTHORITY + "/" + TABLENAME + "?notify=true");
 	static final Uri SHORTCUT_CONTENT_URI_NO_NOTIFICATION = Uri
-			.parse("content://" + "com.jt.powerlauncher.pro.settings" + "/"
+			.parse("content://" + DBInfo.AUTHORITY + "/"
 					+ TABLENAME + "?notify=false");
 
 	static Uri getContentUri(long id, boolean notify) {
-		return Uri.parse("content://" + "com.jt.powerlauncher.pro.settings" + "/"
+		return Uri.parse("content://" + DBInfo.AUTHORITY + "/"
 				+ TABLENAME + "/" + id + "?notify=" + notify);
 	}
 
