@@ -86,7 +86,7 @@ public class Icon3D extends ImageView implements Handler.Callback {
 	int mTop = 0;
 	Bitmap mBitmap = null;
 	Bitmap mBitmapTemp = null;
-	Float mDragPercentage = (float) 0.0;
+	Float mDragPercentage = 0f;
 	private int mbgColor = Color.BLACK;
 
 	// endregion
@@ -192,7 +192,7 @@ public class Icon3D extends ImageView implements Handler.Callback {
 
 		synchronized (this) {
 			if (mDragPercentage == 0)
-				mDragPercentage = (float) 1.0;
+				mDragPercentage = 1f;
 		}
 
 		float centerX = mWidth / 2;
@@ -204,7 +204,7 @@ public class Icon3D extends ImageView implements Handler.Callback {
 		// the spin looking continuous.
 		synchronized (this) {
 			if (mDragPercentage > 90)
-				mDragPercentage = (float) 0.0;
+				mDragPercentage = 0f;
 		}
 
 		float childRotation = mDragPercentage;
@@ -478,8 +478,7 @@ public class Icon3D extends ImageView implements Handler.Callback {
 				// Each pass removes three characters, including dots added earlier, and adds two.
 				// "Documents" becomes "Docume..", then "Docum..". The loop stops once the label is
 				// four characters or fewer.
-				String TempText = mText.substring(0, mText.length() - 3) + "..";
-				mText = TempText;
+				mText = mText.substring(0, mText.length() - 3) + "..";
 				cwidth = Painttxt.measureText(mText);
 			}
 

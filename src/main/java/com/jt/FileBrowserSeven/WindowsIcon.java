@@ -219,8 +219,7 @@ public class WindowsIcon extends TextView {
 		{
 			// Each pass makes the label one character shorter, since the earlier dots are dropped
 			// too. The loop ends at four characters even if the label still does not fit.
-			String TempText= mText.substring(0,mText.length()-3)+"..";
-			mText=TempText;
+			mText= mText.substring(0,mText.length()-3)+"..";
 			cwidth=Painttxt.measureText(mText);
 		}
 

@@ -15,8 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -299,11 +297,6 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
 	@Override
 	public void zoom(float zoom, boolean animate) {
         cancelLongPress();
-        
-        DisplayMetrics metrics = new DisplayMetrics();
-        Display display = mLauncher.getWindow().getWindowManager().getDefaultDisplay();
-        int screenWidth = display.getWidth();
-        int screenHeight = display.getHeight();
 
         Animation BounceIn=new TranslateAnimation(0, 0, 0,0);
         Animation BounceOut = new TranslateAnimation(0, 0, 0,0);
@@ -437,7 +430,6 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
             setVisibility(VISIBLE);
             mAllAppControls.setVisibility(VISIBLE);
             if (animate) {
-                View toView = (View) getParent();
                 if (UseAnimation)
                 {
                     startAnimation(BounceIn);
@@ -1010,8 +1002,6 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
              mTargetCell = estimateDropCell(x - xOffset, y - yOffset, 
             		  mDragInfo.spanX, mDragInfo.spanY, cell, cellLayout, mTargetCell);
              cellLayout.onDropChild(cell, mTargetCell);
-
-             final ItemInfo info = (ItemInfo) cell.getTag();
         }
     }
 	//=====================================================================================
@@ -1021,8 +1011,6 @@ public class All_App_Workspace extends WorkspaceCopy implements AllAppsView,
 
         if (success) {
             if (target != this && mDragInfo != null) {
-                final CellLayout cellLayout = (CellLayout)
-                    getChildAt(mDragInfo.screen); 
                 if (mDragInfo.cell instanceof DropTarget) {
                     mDragController.removeDropTarget((DropTarget)mDragInfo.cell);
                 }

@@ -21,7 +21,6 @@ public class ApplicationIdentify {
 	 */
 	public static Intent createSelfBrowseIntent() {
 		Intent intent;
-		Uri localUri=null;
 		try {
 			intent = new Intent(Intent.ACTION_MAIN);
 			ComponentName compName = new ComponentName(
@@ -32,8 +31,8 @@ public class ApplicationIdentify {
 			if (intent.resolveActivityInfo(DockModel.mContext.getPackageManager(), 0) == null)
 				throw new ActivityNotFoundException(compName.flattenToString());
 		} catch (Exception e) {
-			localUri = Uri.parse("http://www.google.com");
-			intent = new Intent(Intent.ACTION_VIEW, localUri);
+			Uri browseUri = Uri.parse("http://www.google.com");
+			intent = new Intent(Intent.ACTION_VIEW, browseUri);
 		}
 		return intent;
 		

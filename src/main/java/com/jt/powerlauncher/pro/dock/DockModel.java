@@ -97,15 +97,8 @@ public class DockModel {
 	 * cursor.
 	 */
 	public static Cursor loadShortcuts() {
-		Cursor cursor = null;
 		ContentResolver cr = mContext.getContentResolver();		
-		cursor = cr.query(ShortcutTable.SHORTCUT_CONTENT_URI, null, null,
+		return cr.query(ShortcutTable.SHORTCUT_CONTENT_URI, null, null,
 				null, null);
-		if (cursor != null) {
-			return cursor;
-		} else {
-			return null;
-		}
-		 
 	}	
 }

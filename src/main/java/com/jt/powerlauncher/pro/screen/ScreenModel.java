@@ -59,7 +59,6 @@ public class ScreenModel {
 		ContentResolver cr = mContext.getContentResolver();
 		ContentValues values = new ContentValues();
 
-		values.clear();
 		values.put(ScreenTable.SCREENID, ScreenInfoNew.SCREEN_ID);
 		values.put(ScreenTable.CURRENTSCREEN, ScreenInfoNew.CURRENT_SCREEN);
 		values.put(ScreenTable.TOTALSCREENS, ScreenInfoNew.TOTAL_SCREEN);
@@ -85,17 +84,9 @@ public class ScreenModel {
 	 * @return Cursor, the query results;
 	 */
 	public static Cursor loadData() {
-		Cursor ret = null;
-
 		ContentResolver cr = mContext.getContentResolver();
 
 		// The caller owns the returned cursor and must close it; it can be null.
-		ret = cr.query(ScreenTable.SCREEN_CONTENT_URI, null, null, null, null);
-
-		if (ret == null) {
-			ret = null;
-		}
-
-		return ret;
+		return cr.query(ScreenTable.SCREEN_CONTENT_URI, null, null, null, null);
 	}
 }

@@ -90,14 +90,9 @@ public class DockModel {
 	 * The caller must close the returned cursor, which can be null.
 	 */
 	public static Cursor loadShortcuts() {
-		Cursor ret = null;
 		ContentResolver cr = mContext.getContentResolver();
-		ret = cr.query(ShortcutTable.SHORTCUT_CONTENT_URI, null, null, null,
+		return cr.query(ShortcutTable.SHORTCUT_CONTENT_URI, null, null, null,
 				null);
-		if (ret == null) {
-			ret = null;
-		}
-		return ret;
 	}
 
 	
