@@ -172,8 +172,8 @@ public class Icon3D extends ImageView implements Handler.Callback {
 		super.onDetachedFromWindow();
 	}
 
-	public void SetIconResourceID(int getIconId) {
-		mBitmap = BitmapFactory.decodeResource(getResources(), getIconId);
+	public void SetIconResourceID(int iconId) {
+		mBitmap = BitmapFactory.decodeResource(getResources(), iconId);
 	}
 
 	public void Selection(boolean b) {
@@ -515,8 +515,8 @@ public class Icon3D extends ImageView implements Handler.Callback {
 			return IconResourceID;
 		}
 
-		public void SetIconResourceID(int getIconId) {
-			this.IconResourceID = getIconId;
+		public void SetIconResourceID(int iconId) {
+			this.IconResourceID = iconId;
 			mIconBitmap = BitmapFactory.decodeResource(getResources(),
 					IconResourceID);
 		}

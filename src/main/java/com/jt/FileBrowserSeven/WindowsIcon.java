@@ -258,8 +258,8 @@ public class WindowsIcon extends TextView {
 		return IconResourceID;
 	}
 
-	public void SetIconResourceID(int getIconId) {
-		this.IconResourceID = getIconId;
+	public void SetIconResourceID(int iconId) {
+		this.IconResourceID = iconId;
 		mIconBitmap = BitmapFactory.decodeResource(getResources(),
 				IconResourceID);
 	}

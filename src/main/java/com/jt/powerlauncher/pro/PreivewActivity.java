@@ -36,8 +36,8 @@ public class PreivewActivity extends Activity {
 	Workspace		mWorkspace;
 	List<Bitmap>	Preview_Bitmaps;
 	GridView		preview_Grid;
-	int				home_screen	= 2;
-	PopupWindow		p;
+	int				selected_screen	= 2;
+	PopupWindow		menu_popup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,21 +129,21 @@ public class PreivewActivity extends Activity {
 				// A long-press on the add tile opens nothing but still returns true.
 				if (mWorkspace.getChildCount() != position) {
 					LayoutInflater layoutInflater = LayoutInflater.from(PreivewActivity.this);
-					home_screen = position;
-					p = new PopupWindow(PreivewActivity.this);
-					p.setContentView(layoutInflater.inflate(R.layout.previewmenu, null));
+					selected_screen = position;
+					menu_popup = new PopupWindow(PreivewActivity.this);
+					menu_popup.setContentView(layoutInflater.inflate(R.layout.previewmenu, null));
 					float	scale		= mLauncher.getResources().getDisplayMetrics().density;
-					p.setWidth((int) (110 * scale));
-					p.setHeight((int) (70 * scale));
-					p.setAnimationStyle(R.style.AnimationPreview);
-					p.setOutsideTouchable(true);
-					p.setFocusable(true);
-					p.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-					int x = v.getLeft() + v.getWidth() / 2 - p.getWidth() / 2;
+					menu_popup.setWidth((int) (110 * scale));
+					menu_popup.setHeight((int) (70 * scale));
+					menu_popup.setAnimationStyle(R.style.AnimationPreview);
+					menu_popup.setOutsideTouchable(true);
+					menu_popup.setFocusable(true);
+					menu_popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+					int x = v.getLeft() + v.getWidth() / 2 - menu_popup.getWidth() / 2;
 					// Centers the popup horizontally on the tile, its top a quarter of its height
 					// above the tile's center.
-					int y = v.getTop() + v.getHeight() / 2 - p.getHeight() / 4;
-					p.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
+					int y = v.getTop() + v.getHeight() / 2 - menu_popup.getHeight() / 4;
+					menu_popup.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
 				}
 				return true;
 			}
@@ -160,41 +160,41 @@ public class PreivewActivity extends Activity {
 	}
 
 	public void deleteScreen(View v) {
-		p.dismiss();
+		menu_popup.dismiss();
 		// Last valid index; requiring at least 1 always keeps one screen.
 		int totalscreens = mWorkspace.getChildCount() - 1;
-		if (home_screen >= 0 && home_screen <= totalscreens && totalscreens >= 1) {
+		if (selected_screen >= 0 && selected_screen <= totalscreens && totalscreens >= 1) {
 			// Indices past the removed screen shift down; removing the home or current screen
 			// moves it to the previous one, clamped at 0. E.g. home 3, deleting 1 gives 2.
-			if (home_screen <= ScreenInfoNew.HOME_SCREEN) {
+			if (selected_screen <= ScreenInfoNew.HOME_SCREEN) {
 				ScreenInfoNew.HOME_SCREEN--;
 				if (ScreenInfoNew.HOME_SCREEN < 0)
 					ScreenInfoNew.HOME_SCREEN = 0;
 			}
-			if (home_screen <= ScreenInfoNew.CURRENT_SCREEN) {
+			if (selected_screen <= ScreenInfoNew.CURRENT_SCREEN) {
 				ScreenInfoNew.CURRENT_SCREEN--;
 				if (ScreenInfoNew.CURRENT_SCREEN < 0)
 					ScreenInfoNew.CURRENT_SCREEN = 0;
 			}
 			// View and thumbnail go at the same index to stay aligned.
-			mWorkspace.removeViewAt(home_screen);
-			Preview_Bitmaps.remove(home_screen);
+			mWorkspace.removeViewAt(selected_screen);
+			Preview_Bitmaps.remove(selected_screen);
 			Preview_Adapter.notifyDataSetChanged();
 			ScreenInfoNew.TOTAL_SCREEN--;
 			ScreenModel.updateScreenInDB();
-			LauncherModel.deleteScreebContentsFromDatabase(this.getApplicationContext(), home_screen);
+			LauncherModel.deleteScreebContentsFromDatabase(this.getApplicationContext(), selected_screen);
 			// -1 makes a repeat tap on the stale menu do nothing.
-			home_screen = -1;
+			selected_screen = -1;
 
 		}
 
 	}
 
 	public void setHomeScreen(View v) {
-		if (home_screen >= 0 && home_screen < mWorkspace.getChildCount()) {
-			ScreenInfoNew.HOME_SCREEN = (short) home_screen;
+		if (selected_screen >= 0 && selected_screen < mWorkspace.getChildCount()) {
+			ScreenInfoNew.HOME_SCREEN = (short) selected_screen;
 			ScreenModel.updateScreenInDB();
-			p.dismiss();
+			menu_popup.dismiss();
 
 		}
 	}

@@ -26,11 +26,11 @@ public class aboutactivity extends Activity {
 					// Asks the store app to search a fixed query. If no activity takes it,
 					// startActivity throws and the browser fallback runs; if that also throws, a
 					// toast is shown.
-					Intent mintent = new Intent(Intent.ACTION_SEARCH);
-					mintent.setPackage("com.android.vending");
-					mintent.putExtra("query", "SampleStudio");
-					mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(mintent);
+					Intent searchIntent = new Intent(Intent.ACTION_SEARCH);
+					searchIntent.setPackage("com.android.vending");
+					searchIntent.putExtra("query", "SampleStudio");
+					searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(searchIntent);
 				} catch (Exception e) {
 					try {
 						Uri uriUrl = Uri

@@ -42,7 +42,7 @@ public class PreviewTest extends LauncherTestSupport {
 	/** Long-presses the screen's tile and taps an entry of its menu. */
 	private void menu(int position, int entry) {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
-		preview.p.getContentView().findViewById(entry).performClick();
+		preview.menu_popup.getContentView().findViewById(entry).performClick();
 		idle(500);
 	}
 

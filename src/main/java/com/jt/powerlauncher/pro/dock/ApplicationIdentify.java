@@ -39,8 +39,8 @@ public class ApplicationIdentify {
 	}
 	
 	public static Intent createSelfContactIntent(){
-		Uri localUri = ContactsContract.Contacts.CONTENT_URI;
-		Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+		Uri contactsUri = ContactsContract.Contacts.CONTENT_URI;
+		Intent intent = new Intent(Intent.ACTION_VIEW, contactsUri);
 		return intent;		
 	}
 
@@ -49,8 +49,8 @@ public class ApplicationIdentify {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		// A tel: URI with no number after the scheme, so the dialer opens with nothing filled in.
-		Uri localUri = Uri.parse("tel:");
-		intent.setData(localUri);
+		Uri dialUri = Uri.parse("tel:");
+		intent.setData(dialUri);
 		return intent;
 	}
 	public static Intent createSelfMessageIntent() {

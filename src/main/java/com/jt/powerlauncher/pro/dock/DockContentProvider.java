@@ -108,21 +108,21 @@ public class DockContentProvider extends ContentProvider {
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		final DBInfo.SqlArguments arg = new DBInfo.SqlArguments(uri, selection, selectionArgs);
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
-		final int rowId = db.delete(arg.table, arg.where, arg.args);
+		final int count = db.delete(arg.table, arg.where, arg.args);
 		// Observers hear about deletes only when at least one row was removed.
-		if (rowId > 0) 
+		if (count > 0) 
 			sendNotify(uri);
-		return rowId;
+		return count;
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		final DBInfo.SqlArguments arg = new DBInfo.SqlArguments(uri, selection, selectionArgs);
 		final SQLiteDatabase db = dbHelper.getWritableDatabase();
-		final int rowId = db.update(arg.table, values, arg.where, arg.args);
+		final int count = db.update(arg.table, values, arg.where, arg.args);
 		// Observers hear about updates only when at least one row changed.
-		if (rowId > 0) 
+		if (count > 0) 
 			sendNotify(uri);
-		return rowId;
+		return count;
 	}
 }

@@ -71,9 +71,9 @@ public class ScreenModel {
 
 		// Only rows whose screenid equals SCREEN_ID change; this calls update, never insert, so a
 		// missing record stays missing.
-		String widthCondition = (ScreenTable.SCREENID + "=" + ScreenInfoNew.SCREEN_ID);
+		String whereCondition = (ScreenTable.SCREENID + "=" + ScreenInfoNew.SCREEN_ID);
 
-		cr.update(ScreenTable.SCREEN_CONTENT_URI, values, widthCondition, null);
+		cr.update(ScreenTable.SCREEN_CONTENT_URI, values, whereCondition, null);
 	}
 
 	/*

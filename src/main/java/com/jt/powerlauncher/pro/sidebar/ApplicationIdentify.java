@@ -47,15 +47,15 @@ public class ApplicationIdentify {
 	public static Intent createSelfDialIntent() {
 		Intent dialIntent = new Intent(Intent.ACTION_VIEW);
 		// An empty tel: URI carries no number.
-		Uri locnumber = Uri.parse("tel:");
-		dialIntent.setData(locnumber);
+		Uri dialUri = Uri.parse("tel:");
+		dialIntent.setData(dialUri);
 		return dialIntent;
 	}
 	
 	public static Intent createSelfMessageIntent() {
-		Intent intent2 = new Intent(Intent.ACTION_MAIN);
-		intent2.setType("vnd.android-dir/mms-sms");
-		return intent2;
+		Intent messageIntent = new Intent(Intent.ACTION_MAIN);
+		messageIntent.setType("vnd.android-dir/mms-sms");
+		return messageIntent;
 	}
 	
 	public static Intent createSelfFileExplorerIntent() {
